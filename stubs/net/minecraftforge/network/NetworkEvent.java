@@ -8,7 +8,6 @@ public class NetworkEvent {
     public static class Context {
 
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -19,8 +18,8 @@ public class NetworkEvent {
             work.run();
         }
 
+        /** Every message has exactly one handler here, so nothing else would take an unhandled one. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
 
         /** The player who sent a message to the server; null on the client. */

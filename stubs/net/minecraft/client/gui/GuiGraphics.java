@@ -46,11 +46,11 @@ public class GuiGraphics {
         drawText(font, string, text.style(), centerX - font.width(string) / 2, y, color);
     }
 
-    /** As in the game, a text's own colour wins over the one passed, and text is always opaque. */
+    /** As in the game, a text's own colour wins over the one passed, text is opaque and its baseline is 7 px below y. */
     private void drawText(Font font, String text, ChatFormatting style, int x, int y, int color) {
         this.canvas.setFont(font.face);
         this.canvas.setColor(new Color(style == null ? color : style.color));
-        this.canvas.drawString(text, x, y + 8);
+        this.canvas.drawString(text, x, y + 7);
     }
 
     public void writePng(Path path) throws IOException {

@@ -40,9 +40,4 @@ public class MutableComponent implements Component {
         Object[] values = Arrays.stream(this.args).map(arg -> arg instanceof Component component ? component.getString() : arg).toArray();
         return template == null ? this.key : String.format(Locale.ROOT, template, values);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
