@@ -14,16 +14,14 @@ import net.minecraft.network.chat.Component;
 
 public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>> implements Renderable, GuiEventListener {
 
-    /** Right edge; the list spans from x 0. */
+    /** Right edge; the list spans from x 0, so this is also its width. */
     protected int f_93392_;
-    private final int width;
     private final int top;
     private final int itemHeight;
     private final List<E> entries = new ArrayList<>();
     private E selected;
 
     public ObjectSelectionList(Minecraft minecraft, int width, int height, int top, int bottom, int itemHeight) {
-        this.width = width;
         this.f_93392_ = width;
         this.top = top;
         this.itemHeight = itemHeight;
@@ -47,11 +45,11 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     protected int m_5756_() {
-        return this.width / 2 + 124;
+        return this.f_93392_ / 2 + 124;
     }
 
     private int rowLeft() {
-        return this.width / 2 - m_5759_() / 2;
+        return this.f_93392_ / 2 - m_5759_() / 2;
     }
 
     private E entryAt(double mouseX, double mouseY) {
